@@ -6,6 +6,7 @@ import com.ag.BounceBall.simulation.ViewPoint;
 import com.ag.BounceBall.util.vector3D;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -15,10 +16,12 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
-import com.badlogic.gdx.graphics.g3d.lights.DirectionalLight;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
+
+import java.util.ArrayList;
 
 /**
  * Owns the HUD and the 3D view; all layout works in a virtual screen 480 units high, with width
@@ -28,7 +31,7 @@ public class Renderer{
 	private vector3D filteredAngles; 
 	private boolean ready = false;
 	private final Matrix4 projectionMatrix = new Matrix4();
-	Lights lights = new Lights(Color.BLACK, new DirectionalLight().set(Color.WHITE, new Vector3(0,0,-1).nor()));
+	Environment lights = new Environment().add(new DirectionalLight().set(Color.WHITE, new Vector3(0,0,-1).nor()));
 	final Vector3 translation=new Vector3();
 
 	private int frameCount;
@@ -154,9 +157,9 @@ public class Renderer{
 		if (ready)
 		{
 			GLCommon gl = Gdx.gl;
-			gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT | GLCommon.GL_DEPTH_BUFFER_BIT);
-			gl.glBlendFunc(GLCommon.GL_SRC_ALPHA, GLCommon.GL_ONE_MINUS_SRC_ALPHA);
-			gl.glEnable(GLCommon.GL_BLEND);
+			gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+			gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			gl.glEnable(GL20.GL_BLEND);
 			
 			
 			// HUD and background are drawn first, so the models rendered after them appear on top.
@@ -166,7 +169,7 @@ public class Renderer{
 			 modelBatch.begin(camera);	
 			 modelBatch.render(simulation.bubble,lights);
 			 // Only astros still in the game are rendered.
-			 for (Astro astro:simulation.astros) {
+			 for (Astro astro:(ArrayList<Astro>)simulation.astros) {
 				 if (astro.inTheGame())
 					 modelBatch.render(astro,lights);
 			 }
@@ -195,7 +198,7 @@ public class Renderer{
 		projectionMatrix.setToOrtho2D(0, 0, screenSizeX, screenSizeY);
 		spriteBatch.setProjectionMatrix(projectionMatrix);	
 		
-		spriteBatch.setBlendFunction(GLCommon.GL_DST_ALPHA ,GLCommon.GL_ONE_MINUS_DST_ALPHA);//this is for alpha background bitmap
+		spriteBatch.setBlendFunction(GL20.GL_DST_ALPHA ,GL20.GL_ONE_MINUS_DST_ALPHA);//this is for alpha background bitmap
 		spriteBatch.enableBlending();
 		spriteBatch.begin();
 		spriteBatch.setColor(Color.WHITE);

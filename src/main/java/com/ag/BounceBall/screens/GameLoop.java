@@ -164,6 +164,7 @@ public class GameLoop extends GameScreen  {
 		}
 		vector3D currentAnglesTemp = tiltToAngles(nx,ny,nz);
 		vector3D filteredAngles = longTiltFilter.filterAngles(currentAnglesTemp);
+		renderer.setAnglesFiltered(filteredAngles);
 
 		Vector3 coord = simulation.bubble.getCoord();
 

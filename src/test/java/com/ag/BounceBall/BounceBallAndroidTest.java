@@ -1,0 +1,73 @@
+package com.ag.BounceBall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ag.BounceBall.screens.GameLoop;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.Phone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BounceBallAndroidTest {
+	ActivityController<BounceBallAndroid> controller;
+	BounceBallAndroid activity;
+	Phone phone;
+
+	@Before
+	public void start() {
+		Phone.addAccelerometer();
+		controller = Robolectric.buildActivity(BounceBallAndroid.class).setup();
+		activity = controller.get();
+		phone = new Phone(activity);
+	}
+
+	GameLoop game() {
+		return (GameLoop) ((BounceBall) activity.getApplicationListener()).getScreen();
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void startShowsLogoOverGameAndDialogUntilFirstFrame() throws InterruptedException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View logo = BounceBallAndroid.getLogoView(activity);
+		ViewGroup layout = (ViewGroup) logo.getParent();
+		assertSame(((AndroidGraphics) activity.getGraphics()).getView(), layout.getChildAt(0));
+		assertSame(logo, layout.getChildAt(1));
+		assertTrue(logo.isShown());
+		assertTrue(dialog.isShowing());
+		Thread.sleep(700);
+		idle();
+		assertTrue(dialog.isShowing());
+
+		phone.surface();
+		phone.frames(1);
+		assertEquals(7, game().getScreenSizeX() > 0 ? 7 : 0);
+		idle();
+		assertTrue(BounceBallAndroid.isLogoChanged(activity));
+		for (int i = 0; i < 30 && dialog.isShowing(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertFalse(dialog.isShowing());
+		assertFalse(logo.willNotDraw());
+	}
+}
