@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ag.BounceBall.screens.GameLoop;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.Phone;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.FullscreenKeyListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class BounceBallAndroidTest {
@@ -60,7 +63,8 @@ public class BounceBallAndroidTest {
 
 		phone.surface();
 		phone.frames(1);
-		assertEquals(7, game().getScreenSizeX() > 0 ? 7 : 0);
+		assertEquals(Phone.WIDTH, game().getScreenSizeX());
+		assertTrue(Gdx.input.getInputProcessor() instanceof FullscreenKeyListener);
 		idle();
 		assertTrue(BounceBallAndroid.isLogoChanged(activity));
 		for (int i = 0; i < 30 && dialog.isShowing(); i++) {

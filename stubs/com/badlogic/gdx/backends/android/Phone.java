@@ -20,6 +20,8 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +42,8 @@ public final class Phone {
 	public static final int HEIGHT = 480;
 	public final Map<String, Sound> sounds = new HashMap<String, Sound>();
 	public Music music;
+	/** The last image uploaded to a texture of each width. */
+	public final Map<Integer, ByteBuffer> uploads = new HashMap<Integer, ByteBuffer>();
 	private final javax.microedition.khronos.opengles.GL10 gl10 = mock(javax.microedition.khronos.opengles.GL10.class);
 	private final AndroidGraphics graphics;
 	private static Sensor accelerometer;
@@ -63,12 +67,19 @@ public final class Phone {
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
 		doAnswer(i -> ((IntBuffer) i.getArgument(1)).put(0, 16)).when(gl).glGetIntegerv(anyInt(), any());
 		doAnswer(i -> ((IntBuffer) i.getArgument(1)).put(0, 1)).when(gl).glGenBuffers(anyInt(), any());
+		doAnswer(i -> uploads.put(i.getArgument(3), copy(i.getArgument(8)))).when(gl).glTexImage2D(anyInt(), eq(0), anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), anyInt(), any());
 		Gdx.gl = graphics.gl = Gdx.gl20 = graphics.gl20 = gl;
 		Audio audio = mock(Audio.class);
 		when(audio.newSound(any())).thenAnswer(i -> sounds.computeIfAbsent(open(i.getArgument(0)), path -> mock(Sound.class)));
 		when(audio.newMusic(any())).thenAnswer(i -> music = mock(Music.class, open(i.getArgument(0))));
 		Gdx.audio = audio;
 		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+	}
+
+	private static ByteBuffer copy(Buffer pixels) {
+		ByteBuffer copy = ByteBuffer.allocate(pixels.limit());
+		copy.put(((ByteBuffer) pixels).duplicate());
+		return copy;
 	}
 
 	private static String open(FileHandle file) {
