@@ -1,12 +1,13 @@
 package com.ag.BounceBall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
-import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,13 @@ public class PlayTest extends LauncherTest {
 		hold(0, 0, 9.8f, 3);
 		assertEquals(3, astrosInGame());
 		assertEquals(17, simulation().getAstroCount());
+		Astro leaving = (Astro) simulation().astros.get(1);
+		leaving.transform.setTranslation(new Vector3(25, 0, 0));
+		leaving.setMove(1, 0, 0);
+		hold(0, 0, 9.8f, 5);
+		assertTrue(leaving.inTheGame());
+		hold(0, 0, 9.8f, 2);
+		assertFalse(leaving.inTheGame());
 		ReflectionHelpers.setField(game(), "score", 99);
 		onBall((Astro) simulation().astros.get(0));
 		hold(0, 0, 9.8f, 1);
