@@ -1,3 +1,4 @@
+// Stand-in for the phone's EGL under Robolectric: see the class comment and README.md.
 package device;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;

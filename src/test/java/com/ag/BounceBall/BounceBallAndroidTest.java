@@ -4,48 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ag.BounceBall.screens.GameLoop;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.FullscreenKeyListener;
 
-@RunWith(RobolectricTestRunner.class)
-public class BounceBallAndroidTest {
-	ActivityController<BounceBallAndroid> controller;
-	BounceBallAndroid activity;
-	Phone phone;
+public class BounceBallAndroidTest extends LauncherTest {
 
 	@Before
+	@Override
 	public void start() {
-		Phone.addAccelerometer();
-		controller = Robolectric.buildActivity(BounceBallAndroid.class).setup();
-		activity = controller.get();
-		phone = new Phone(activity);
-	}
-
-	GameLoop game() {
-		return (GameLoop) ((BounceBall) activity.getApplicationListener()).getScreen();
-	}
-
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		launch();
 	}
 
 	@Test

@@ -29,6 +29,13 @@ public abstract class LauncherTest {
 
 	@Before
 	public void start() {
+		launch();
+		phone.surface();
+		phone.frames(1);
+	}
+
+	/** Creates, starts and resumes the activity; the GL surface does not exist yet. */
+	protected void launch() {
 		// These are static; each test starts as a new process would.
 		ReflectionHelpers.setStaticField(GameLoop.class, "phase", GameLoop.BallPhase.ON_GROUND);
 		GameLoop.degInCircle = 5;
@@ -38,8 +45,6 @@ public abstract class LauncherTest {
 		controller = Robolectric.buildActivity(BounceBallAndroid.class).setup();
 		activity = controller.get();
 		phone = new Phone(activity);
-		phone.surface();
-		phone.frames(1);
 	}
 
 	protected void setUpPreferences() {

@@ -1,3 +1,4 @@
+// Stand-in for the phone under Robolectric (GL device, GL thread, speaker, sensor, touch): see the class comment and README.md.
 package com.badlogic.gdx.backends.android;
 
 import static org.mockito.ArgumentMatchers.any;
