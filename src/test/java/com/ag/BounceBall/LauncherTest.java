@@ -2,6 +2,7 @@ package com.ag.BounceBall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -50,7 +51,7 @@ public abstract class LauncherTest {
 	protected void setUpPreferences() {
 	}
 
-	protected static android.content.SharedPreferences saved() {
+	protected static SharedPreferences saved() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
