@@ -227,6 +227,13 @@ public class Renderer{
 	public void dispose() {
 		scoreFontPurple.dispose();
 		scoreFontGreen.dispose();
+		spriteBatch.dispose();
+		modelBatch.dispose();
+		cameraTexture.dispose();
+		crownTexture.dispose();
+		volumeOnTexture.dispose();
+		volumeOffTexture.dispose();
+		xballTexture.dispose();
 	}	
 
 	public void setAnglesFiltered(vector3D _filteredAngles) {
@@ -239,9 +246,9 @@ public class Renderer{
 		ballCount =_ballCount;
 		level = _level;
 		// At 0 and 1000 the number of digits changes, so the right-aligned x is recomputed; it
-		// measures scoreText as last formatted by drawHud.
+		// measures the text as drawHud will format it for this score.
 		if ((score == 0 || score == 1000) && scoreFontPurple!= null)
-			scoreTextX = screenSizeX- scoreFontPurple.getBounds(scoreText).width*1.11f;	
+			scoreTextX = screenSizeX- scoreFontPurple.getBounds(String.format(" %03d", score)).width*1.11f;	
 	}
 	public vector3D displayAngles() {return filteredAngles;}
 	public void setSound(boolean _soundOn){soundOn = _soundOn;}

@@ -17,6 +17,7 @@ import com.ag.BounceBall.screens.GameLoop.BallPhase;
 import com.ag.BounceBall.simulation.Astro;
 import com.ag.BounceBall.simulation.Simulation;
 import com.badlogic.gdx.backends.android.Phone;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
@@ -89,6 +90,13 @@ public class PlayTest extends LauncherTest {
 		assertEquals(100, renderer().score);
 		assertEquals(2, renderer().level);
 		assertEquals(5, Simulation.currMaxNumOfAstro);
+		ReflectionHelpers.setField(game(), "score", 999);
+		onBall((Astro) simulation().astros.get(2));
+		hold(0, 0, 9.8f, 1);
+		assertEquals(1000, renderer().score);
+		float scoreX = ReflectionHelpers.getField(renderer(), "scoreTextX");
+		BitmapFont font = ReflectionHelpers.getField(renderer(), "scoreFontPurple");
+		assertTrue(scoreX + font.getBounds(" 1000").width <= renderer().getScreenSizeX());
 	}
 
 	@Test
@@ -140,6 +148,7 @@ public class PlayTest extends LauncherTest {
 		hold(6, 0, 7.8f, 1);
 		assertEquals(0, simulation().getAstroCount());
 		assertEquals(0, renderer().score);
+		assertEquals(12, game().BounceBallPreferences().highScore);
 		assertEquals(0, renderer().level);
 		assertTrue(simulation().bubble.getScale().x < 2);
 		hold(6, 0, 7.8f, 80);
@@ -191,7 +200,9 @@ public class PlayTest extends LauncherTest {
 		controller.resume();
 		hold(0, 0, 9.8f, 20);
 		verify(phone.music, times(2)).play();
+		verify(phone.sounds.get("data/whaha.mp3")).play();
 		assertEquals(0, ball().len(), 0.001f);
+		assertEquals(0, ((Astro) simulation().astros.get(0)).getCoord().len(), 0.001f);
 		bounce();
 		assertTrue(renderer().ballCount > 0);
 	}

@@ -139,6 +139,8 @@ public class GameLoop extends GameScreen  {
 		renderer.dispose();
 		simulation.dispose();
 		music.dispose();
+		landSound.dispose();
+		fallSound.dispose();
 	}
 	@Override
 	public void draw(float deltaTime) {
@@ -242,6 +244,7 @@ public class GameLoop extends GameScreen  {
 			hitPending = false;
 			// Starting from 0, it takes 81 frames to drop below -60 and reset.
 			bounceOffset -= 0.75f;
+			updateHighScore();
 			score = 0;
 			level = 0;
 			simulation.bubble.setMove(0.f,0.f,0.f);

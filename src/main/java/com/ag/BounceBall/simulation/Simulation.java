@@ -188,10 +188,10 @@ public class Simulation implements Disposable {
 			long now = System.currentTimeMillis();
 			if (now - lastAstroTime > timeBetweenAstro)
 			{
-				for (int index=0;index < Simulation.currMaxNumOfAstro;index++)
+				for (int index=0;index < Simulation.currMaxNumOfAstro && astroCount > 0;index++)
 				{
-					// Every inactive astro among the first currMaxNumOfAstro is activated in the
-					// same pass; each activation lowers astroCount by one, clamped at 0.
+					// Inactive astros among the first currMaxNumOfAstro are activated in the same
+					// pass, one for each queued astro.
 					if (!((Astro)astros.get(index)).inTheGame()) {
 						lastAstroTime =now;
 						((Astro)astros.get(index)).setInTheGame(true);
@@ -225,18 +225,19 @@ public class Simulation implements Disposable {
 		for (Astro a: (ArrayList<Astro>) astros)
 		{
 			a.setMove(randomSpeed(), randomSpeed(), 0);
-			// The new astros start at (degInCircle, degInCircle); this shift puts them at twice
-			// that on both axes.
-			a.transform.trn(GameLoop.degInCircle,GameLoop.degInCircle,0);
+			// The new astros start at (degInCircle, degInCircle); this shift puts them at the
+			// origin, as InitAstros does.
+			a.transform.trn(-GameLoop.degInCircle,-GameLoop.degInCircle,0);
 		}
 		
 	}
 
 	// pausing the game
 	public void pause() {
-		// resume recreates both textures.
+		// resume recreates the bubble's texture and each astro's texture.
 		bubbleTexture.dispose();
-		astroTexture.dispose();
+		for (Model model: (ArrayList<Model>) astroModels)
+			((Material)model.materials.get(0)).get(TextureAttribute.class, TextureAttribute.Diffuse).textureDescription.texture.dispose();
 	}
 
 	// adds asteroids to the simulation in a given amount of <dif>.

@@ -42,6 +42,7 @@ public class Window {
 			buffer[i] = 0; 
 		}
 		sum = 0;
+		index = 0;
 		full = false;
 	}
 	
