@@ -11,7 +11,10 @@ import java.nio.FloatBuffer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The natives of BufferUtils that libGDX's meshes and sprite batch call, in Java. */
+/**
+ * The natives of BufferUtils that libGDX's meshes and sprite batch call, in Java. Robolectric
+ * turns the natives left out here (freeing a buffer) into calls that do nothing.
+ */
 @Implements(BufferUtils.class)
 public class ShadowBufferUtils {
 	/** Copies numFloats floats of src, from index offset, to the start of dst. */
@@ -26,10 +29,5 @@ public class ShadowBufferUtils {
 	@Implementation
 	protected static ByteBuffer newDisposableByteBuffer(int numBytes) {
 		return ByteBuffer.allocateDirect(numBytes);
-	}
-
-	/** The garbage collector frees the buffer. */
-	@Implementation
-	protected static void freeMemory(ByteBuffer buffer) {
 	}
 }

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Implements;
 /**
  * The natives of Gdx2DPixmap that the game's pixmaps and textures call, in Java: pixels in direct
  * buffers laid out as libGDX lays them out (RGB888, RGBA8888, RGB565), images decoded by ImageIO,
- * nearest-pixel scaling and source-over blending. Colours are passed as RGBA8888 ints.
+ * nearest-pixel scaling and source-over blending. Colours are passed as RGBA8888 ints. Robolectric
+ * turns the natives left out here (setScale among them) into calls that do nothing.
  */
 @Implements(Gdx2DPixmap.class)
 public class ShadowGdx2DPixmap {
@@ -28,7 +29,6 @@ public class ShadowGdx2DPixmap {
 	private static final Map<Long, ByteBuffer> pixels = new HashMap<Long, ByteBuffer>();
 	private static long lastPixmap;
 	private static int blend = GDX2D_BLEND_SRC_OVER;
-	private static String failure;
 
 	@Implementation
 	protected static ByteBuffer load(long[] nativeData, byte[] buffer, int offset, int len, int requestedFormat) {
@@ -38,10 +38,8 @@ public class ShadowGdx2DPixmap {
 		} catch (IOException e) {
 			image = null;
 		}
-		if (image == null) {
-			failure = "unknown image format";
+		if (image == null)
 			return null;
-		}
 		int format = image.getColorModel().hasAlpha() ? GDX2D_FORMAT_RGBA8888 : GDX2D_FORMAT_RGB888;
 		ByteBuffer pixmap = newPixmap(nativeData, image.getWidth(), image.getHeight(), format);
 		for (int y = 0; y < image.getHeight(); y++)
@@ -94,16 +92,6 @@ public class ShadowGdx2DPixmap {
 	@Implementation
 	public static void setBlend(int blend) {
 		ShadowGdx2DPixmap.blend = blend;
-	}
-
-	/** Scaling is always to the nearest pixel. */
-	@Implementation
-	public static void setScale(int scale) {
-	}
-
-	@Implementation
-	public static String getFailureReason() {
-		return failure;
 	}
 
 	private static int over(int src, int dst) {
