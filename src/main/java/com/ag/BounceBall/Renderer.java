@@ -21,8 +21,6 @@ import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 
-import java.util.ArrayList;
-
 /**
  * Owns the HUD and the 3D view; all layout works in a virtual screen 480 units high, with width
  * taken from the device aspect ratio.
@@ -169,7 +167,7 @@ public class Renderer{
 			 modelBatch.begin(camera);	
 			 modelBatch.render(simulation.bubble,lights);
 			 // Only astros still in the game are rendered.
-			 for (Astro astro:(ArrayList<Astro>)simulation.astros) {
+			 for (Astro astro:simulation.astros) {
 				 if (astro.inTheGame())
 					 modelBatch.render(astro,lights);
 			 }

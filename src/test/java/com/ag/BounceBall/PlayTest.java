@@ -20,8 +20,6 @@ import com.badlogic.gdx.backends.android.Phone;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector3;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,7 +28,7 @@ public class PlayTest extends LauncherTest {
 
 	int astrosInGame() {
 		int count = 0;
-		for (Astro astro : (ArrayList<Astro>) simulation().astros)
+		for (Astro astro : simulation().astros)
 			if (astro.inTheGame())
 				count++;
 		return count;
@@ -77,7 +75,7 @@ public class PlayTest extends LauncherTest {
 		hold(0, 0, 9.8f, 3);
 		assertEquals(3, astrosInGame());
 		assertEquals(17, simulation().getAstroCount());
-		Astro leaving = (Astro) simulation().astros.get(1);
+		Astro leaving = simulation().astros.get(1);
 		leaving.transform.setTranslation(new Vector3(25, 0, 0));
 		leaving.setMove(1, 0, 0);
 		hold(0, 0, 9.8f, 5);
@@ -85,13 +83,13 @@ public class PlayTest extends LauncherTest {
 		hold(0, 0, 9.8f, 2);
 		assertFalse(leaving.inTheGame());
 		ReflectionHelpers.setField(game(), "score", 99);
-		onBall((Astro) simulation().astros.get(0));
+		onBall(simulation().astros.get(0));
 		hold(0, 0, 9.8f, 1);
 		assertEquals(100, renderer().score);
 		assertEquals(2, renderer().level);
 		assertEquals(5, Simulation.currMaxNumOfAstro);
 		ReflectionHelpers.setField(game(), "score", 999);
-		onBall((Astro) simulation().astros.get(2));
+		onBall(simulation().astros.get(2));
 		hold(0, 0, 9.8f, 1);
 		assertEquals(1000, renderer().score);
 		float scoreX = ReflectionHelpers.getField(renderer(), "scoreTextX");
@@ -116,7 +114,7 @@ public class PlayTest extends LauncherTest {
 	public void anAsteroidHitsTheGroundedBallOnceUntilItLeaves() {
 		bounce();
 		noAsteroids();
-		Astro astro = (Astro) simulation().astros.get(0);
+		Astro astro = simulation().astros.get(0);
 		onBall(astro);
 		hold(0, 0, 9.8f, 2);
 		assertEquals(1, renderer().score);
@@ -202,7 +200,7 @@ public class PlayTest extends LauncherTest {
 		verify(phone.music, times(2)).play();
 		verify(phone.sounds.get("data/whaha.mp3")).play();
 		assertEquals(0, ball().len(), 0.001f);
-		assertEquals(0, ((Astro) simulation().astros.get(0)).getCoord().len(), 0.001f);
+		assertEquals(0, simulation().astros.get(0).getCoord().len(), 0.001f);
 		bounce();
 		assertTrue(renderer().ballCount > 0);
 	}

@@ -336,14 +336,14 @@ public class GameLoop extends GameScreen  {
 		phase = BallPhase.ON_GROUND;
 	}
 	private boolean isInsideBubble(Vector3 ballCoord) {
-		return ((double)Math.sqrt(ballCoord.x*ballCoord.x+ballCoord.y*ballCoord.y) < boundR);
+		return (Math.sqrt(ballCoord.x*ballCoord.x+ballCoord.y*ballCoord.y) < boundR);
 	}
 
 	private vector3D tiltToAngles(double nx,double ny,double nz)
 	{
-		double y = Math.toDegrees((double)Math.asin(nx)) + prefs.shiftXdeg*(1-Math.abs(nx));
-		double x = Math.toDegrees((double)Math.asin(ny)) + prefs.shiftYdeg*(1-Math.abs(ny));
-		double z = Math.toDegrees((double)Math.acos(nz)) + prefs.shiftZdeg*(1-Math.abs(nz));		
+		double y = Math.toDegrees(Math.asin(nx)) + prefs.shiftXdeg*(1-Math.abs(nx));
+		double x = Math.toDegrees(Math.asin(ny)) + prefs.shiftYdeg*(1-Math.abs(ny));
+		double z = Math.toDegrees(Math.acos(nz)) + prefs.shiftZdeg*(1-Math.abs(nz));		
 		vector3D angles = new vector3D(y,x,z);
 		return angles;
 	}

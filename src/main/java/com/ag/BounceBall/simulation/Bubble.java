@@ -3,7 +3,6 @@ package com.ag.BounceBall.simulation;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Timer;
@@ -38,7 +37,7 @@ public class Bubble extends ModelInstance {
 	}
 	// sets the image of the object
 	public void setTexture(Texture texture) {
-		((Material) this.model.materials.first()).set(
+		this.model.materials.first().set(
 				TextureAttribute.createDiffuse(texture)
 				);
 	}

@@ -22,7 +22,7 @@ public class Simulation implements Disposable {
 	 * Holds Astro objects; its size matches astroFiles, and addAstro reads indexes 0 to
 	 * currMaxNumOfAstro - 1.
 	 */
-	public ArrayList astros = new ArrayList();
+	public ArrayList<Astro> astros = new ArrayList<Astro>();
 	
 	// bubbleBaseScale defines a ball with 2 times a bigger radius than an astro.
 	public static final int bubbleBaseScale = 2;		// base scale of a bubble
@@ -44,7 +44,7 @@ public class Simulation implements Disposable {
 
 	protected Model viewModel;
 	protected Model bubbleModel;
-	protected ArrayList astroModels = new ArrayList();  
+	protected ArrayList<Model> astroModels = new ArrayList<Model>();  
 	protected Texture bubbleTexture;
 	protected Texture astroTexture;
 	protected Color bubbleColor = new Color(1,0,0,1);
@@ -69,7 +69,7 @@ public class Simulation implements Disposable {
 
 	//Initialize the astro-asteroid vector of directions on the screen.
 	public void  InitAstros() {
-		for (Astro a: (ArrayList<Astro>)astros	)
+		for (Astro a: astros)
 		{
 			a.setMove(randomSpeed(), randomSpeed(), 0);
 			// Astros are created at (degInCircle, degInCircle), so this shift puts them at the
@@ -112,7 +112,7 @@ public class Simulation implements Disposable {
 		for (index=0;index<7;index++)
 		{
 			astroModels.add(loader.loadModel(Gdx.files.internal(astroFiles[index])));
-			astros.add(createAstro((Model) astroModels.get(index),pixmap));
+			astros.add(createAstro(astroModels.get(index),pixmap));
 		}
 					
 		pixmap.dispose(); 
@@ -122,7 +122,7 @@ public class Simulation implements Disposable {
 	private void initBubble(Model model) {
 		Pixmap pixmap = new Pixmap(256,256,Format.RGB565);
 		bubbleTexture = createBubbleTexture(bubbleColor, pixmap);
-		((Material)model.materials.get(0)).set(
+		model.materials.get(0).set(
 				TextureAttribute.createDiffuse(bubbleTexture)
 				);
 
@@ -136,7 +136,7 @@ public class Simulation implements Disposable {
 	    
 		 astroTexture = createBubbleTexture(astroColor, pixmap);
 		float rand= GameLoop.degInCircle; 
-		((Material)model.materials.get(0)).set(
+		model.materials.get(0).set(
 				TextureAttribute.createDiffuse(astroTexture)
 				);
 		return new Astro(model,astroBaseScale,rand,rand,0);
@@ -154,7 +154,7 @@ public class Simulation implements Disposable {
 		viewModel.dispose();
 		bubbleModel.dispose();
 		bubbleTexture.dispose();
-		for (Model model: (ArrayList<Model>) astroModels)
+		for (Model model: astroModels)
 		{
 		model.dispose();
 		}
@@ -167,7 +167,7 @@ public class Simulation implements Disposable {
 	// Moves the asteroids between the 7 direction in the astros ArrayList.
 	public int moveAstro() {
 		int collisions = 0;
-		for (Astro a: (ArrayList<Astro>) astros) //For every astroid direction in this given speeds and directions
+		for (Astro a: astros) //For every astroid direction in this given speeds and directions
 		{
 			if (a.inTheGame()) {
 				a.move();
@@ -192,9 +192,9 @@ public class Simulation implements Disposable {
 				{
 					// Inactive astros among the first currMaxNumOfAstro are activated in the same
 					// pass, one for each queued astro.
-					if (!((Astro)astros.get(index)).inTheGame()) {
+					if (!astros.get(index).inTheGame()) {
 						lastAstroTime =now;
-						((Astro)astros.get(index)).setInTheGame(true);
+						astros.get(index).setInTheGame(true);
 						changeAstroCount(-1);
 					}
 				}
@@ -219,10 +219,10 @@ public class Simulation implements Disposable {
 		for (int index=0;index < 7;index++)	
 		{
 			//reset Asteroids with new textures
-			astros.set(index,createAstro((Model) astroModels.get(index),pixmap));
+			astros.set(index,createAstro(astroModels.get(index),pixmap));
 		}
 		//reset Asteroid data
-		for (Astro a: (ArrayList<Astro>) astros)
+		for (Astro a: astros)
 		{
 			a.setMove(randomSpeed(), randomSpeed(), 0);
 			// The new astros start at (degInCircle, degInCircle); this shift puts them at the
@@ -236,8 +236,8 @@ public class Simulation implements Disposable {
 	public void pause() {
 		// resume recreates the bubble's texture and each astro's texture.
 		bubbleTexture.dispose();
-		for (Model model: (ArrayList<Model>) astroModels)
-			((Material)model.materials.get(0)).get(TextureAttribute.class, TextureAttribute.Diffuse).textureDescription.texture.dispose();
+		for (Model model: astroModels)
+			model.materials.get(0).get(TextureAttribute.class, TextureAttribute.Diffuse).textureDescription.texture.dispose();
 	}
 
 	// adds asteroids to the simulation in a given amount of <dif>.
@@ -291,7 +291,7 @@ public class Simulation implements Disposable {
 		setTimeBetweenAstro(level);
 		setAstroDifficultyLevel(level);
 		
-		for (Astro a:(ArrayList<Astro>) astros) {
+		for (Astro a: astros) {
 			// astroCount is left unchanged.
 			a.setInTheGame(false);
 		}
