@@ -6,6 +6,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 
 import com.ag.BounceBall.BounceBallAndroid;
+import com.ag.BounceBall.screens.GameLoop;
 
 public class ImagePickHandler extends Handler {
 	final BounceBallAndroid activity;
@@ -19,22 +20,22 @@ public class ImagePickHandler extends Handler {
 	public void handleMessage(Message m) {
 	
 		
-		// Codes other than 3, 4 and 5 are ignored.
+		// Codes other than OPEN_GALLERY, REMOVE_INTRO and GAMELOOP_READY are ignored.
 		switch(m.what) {
-			case 3: {
+			case GameLoop.OPEN_GALLERY: {
 					// let the user pick an image from the gallery
 					Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 					pickPhotoIntent.setType("image/*");
-					// onActivityResult gets 1234 back as the request code for this pick.
-					activity.startActivityForResult(pickPhotoIntent, 1234);
+					// onActivityResult gets PICK_IMAGE back as the request code for this pick.
+					activity.startActivityForResult(pickPhotoIntent, BounceBallAndroid.PICK_IMAGE);
 				break;
 			}
-			case 4:{
+			case GameLoop.REMOVE_INTRO:{
 					// Stops the logo view from drawing itself.
 					BounceBallAndroid.getLogoView(activity).setWillNotDraw(true);
 				break;
 			}
-			case 5:{
+			case GameLoop.GAMELOOP_READY:{
 				BounceBallAndroid.setLogoChanged(activity, true);
 			
 				break;

@@ -365,7 +365,7 @@ public class GameLoop extends GameScreen  {
 
 	private void updateScreenBounds() {
 		// Difficulty 1 gives 23, so screenBoundX 39.1 and screenBoundY 46.
-		degInCircle = 8+5*(4-prefs.difficulty);
+		degInCircle = 8+5*(maxDifficultyPlusOne-prefs.difficulty);
 		screenBoundX = 1.7f*degInCircle;
 		screenBoundY = 2.0f*degInCircle;
 

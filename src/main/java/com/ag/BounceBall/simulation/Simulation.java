@@ -107,9 +107,9 @@ public class Simulation implements Disposable {
 		// loads the images of the astro to the game
 		Pixmap pixmap = new Pixmap(256,256,Format.RGB565);
 		int index=0;
-		// The count 7 must match astroFiles and maxNumOfAstro. One pixmap is refilled for each
+		// maxNumOfAstro must match astroFiles. One pixmap is refilled for each
 		// astro texture.
-		for (index=0;index<7;index++)
+		for (index=0;index<maxNumOfAstro;index++)
 		{
 			astroModels.add(loader.loadModel(Gdx.files.internal(astroFiles[index])));
 			astros.add(createAstro(astroModels.get(index),pixmap));
@@ -216,7 +216,7 @@ public class Simulation implements Disposable {
 		// object.
 		initBubble(bubbleModel);
 		Pixmap pixmap = new Pixmap(256,256,Format.RGB565);
-		for (int index=0;index < 7;index++)	
+		for (int index=0;index < maxNumOfAstro;index++)	
 		{
 			//reset Asteroids with new textures
 			astros.set(index,createAstro(astroModels.get(index),pixmap));
@@ -277,7 +277,7 @@ public class Simulation implements Disposable {
 	 * @param lvl
 	 */
 	public void setAstroDifficultyLevel(int lvl) {
-		currMaxNumOfAstro = lvl + 3;
+		currMaxNumOfAstro = lvl + minNumOfAstro;
 		// Level 0 gives an impact duration of 0 seconds; level 3 gives 0.24.
 		impactDuration = basicImpactDuration * lvl;
 		if (currMaxNumOfAstro>maxNumOfAstro) currMaxNumOfAstro = maxNumOfAstro;
