@@ -126,28 +126,28 @@ public class Renderer{
 	{
 		Pixmap bkPixmap = new Pixmap(bkPixmapSize, bkPixmapSize, Format.RGB565);
 		Pixmap circularPixmap = null;
-		Pixmap frontPixmap = new Pixmap(Gdx.files.internal("data/space.png"));
-		Pixmap swapPixmap = null;
+		Pixmap spacePixmap = new Pixmap(Gdx.files.internal("data/space.png"));
+		Pixmap logoPixmap = null;
 		if (fromGallery)
 		{
 			circularPixmap = new Pixmap(Gdx.files.internal("data/circle.png"));   
-			swapPixmap = new Pixmap(Gdx.files.local("loadedLogo.png"));
+			logoPixmap = new Pixmap(Gdx.files.local("loadedLogo.png"));
 			// The circle image is drawn over the loaded logo before it is placed on the
 			// background.
-			swapPixmap.drawPixmap(circularPixmap,0, 0);	
+			logoPixmap.drawPixmap(circularPixmap,0, 0);	
 			circularPixmap.dispose();
 		}
 		else
-			swapPixmap = new Pixmap(Gdx.files.internal("data/bubbleLogo.png"));	
-		bkPixmap.drawPixmap(frontPixmap,0, 0, pixmapSize, pixmapSize, 0, 0, screenSizeX, screenSizeY);
+			logoPixmap = new Pixmap(Gdx.files.internal("data/bubbleLogo.png"));	
+		bkPixmap.drawPixmap(spacePixmap,0, 0, pixmapSize, pixmapSize, 0, 0, screenSizeX, screenSizeY);
 		// Vertical offset centres the square logo: 0.5 * (480 - 270) = 105.
-		bkPixmap.drawPixmap(swapPixmap,0, 0, pixmapSize, pixmapSize, 0,(int)(0.5f*(screenSizeY-screenSizeX)), screenSizeX, screenSizeX);
+		bkPixmap.drawPixmap(logoPixmap,0, 0, pixmapSize, pixmapSize, 0,(int)(0.5f*(screenSizeY-screenSizeX)), screenSizeX, screenSizeX);
 		Texture backgroundTexture = new Texture(bkPixmap, Format.RGB565, true);
 		// The MipMap minifying filter needs the mipmaps requested by the true argument just above.
 		backgroundTexture.setFilter(TextureFilter.MipMap, TextureFilter.Linear);
 		bkPixmap.dispose();
-		swapPixmap.dispose();
-		frontPixmap.dispose();
+		logoPixmap.dispose();
+		spacePixmap.dispose();
 		return backgroundTexture;
 	}	
 

@@ -36,9 +36,9 @@ public class SettingsActivity extends PreferenceActivity {
 			// Add 'general' preferences.
 			addPreferencesFromResource(R.xml.pref_general);		 
 
-			PreferenceCategory inst_tab = new PreferenceCategory(this);
-			inst_tab.setTitle(R.string.pref_header_sound); 
-			getPreferenceScreen().addPreference(inst_tab);
+			PreferenceCategory soundHeader = new PreferenceCategory(this);
+			soundHeader.setTitle(R.string.pref_header_sound); 
+			getPreferenceScreen().addPreference(soundHeader);
 			addPreferencesFromResource(R.xml.pref_sound);
 			// Add 'instructions' preferences, and a corresponding header.
 			PreferenceCategory fakeHeader = new PreferenceCategory(this);

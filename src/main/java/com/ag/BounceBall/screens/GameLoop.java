@@ -344,8 +344,7 @@ public class GameLoop extends GameScreen  {
 		double y = Math.toDegrees(Math.asin(nx)) + prefs.shiftXdeg*(1-Math.abs(nx));
 		double x = Math.toDegrees(Math.asin(ny)) + prefs.shiftYdeg*(1-Math.abs(ny));
 		double z = Math.toDegrees(Math.acos(nz)) + prefs.shiftZdeg*(1-Math.abs(nz));		
-		vector3D angles = new vector3D(y,x,z);
-		return angles;
+		return new vector3D(y,x,z);
 	}
 	private vector3D readAccelerometer() {
 		return new vector3D(Gdx.input.getAccelerometerX(),Gdx.input.getAccelerometerY(),Gdx.input.getAccelerometerZ()); 

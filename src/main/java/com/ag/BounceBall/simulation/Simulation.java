@@ -135,11 +135,10 @@ public class Simulation implements Disposable {
 	private Astro createAstro(Model model, Pixmap pixmap) {
 	    
 		 astroTexture = createBubbleTexture(astroColor, pixmap);
-		float rand= GameLoop.degInCircle; 
 		model.materials.get(0).set(
 				TextureAttribute.createDiffuse(astroTexture)
 				);
-		return new Astro(model,astroBaseScale,rand,rand,0);
+		return new Astro(model,astroBaseScale,GameLoop.degInCircle,GameLoop.degInCircle,0);
 	}
 	
 	// Sets bubble texture.
