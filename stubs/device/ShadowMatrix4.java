@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The natives of Matrix4 that libGDX calls, in Java: the library built for Arm machines has none of them.
+ * The natives of Matrix4 that libGDX calls, in Java.
  * Matrices are column major: value (row, col) is at row + 4 * col.
  */
 @Implements(Matrix4.class)

@@ -177,7 +177,7 @@ public class PlayTest extends LauncherTest {
 		phone.frames(5);
 		idle();
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(1234, pick.requestCode);
+		assertEquals(BounceBallAndroid.PICK_IMAGE, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals("image/*", pick.intent.getType());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
